@@ -1,0 +1,13 @@
+package com.norvinor.corners.core;
+
+import android.app.Activity;
+
+public class PlayServicesChecker {
+    /**
+     * Returns true only when the call yields 0; any other result gives false.
+     */
+    public static boolean isPlayServicesAvailable(Activity activity) {
+        // 0 is the success result code
+        return com.google.android.gms.common.c.a().a(activity) == 0;
+    }
+}

@@ -1,0 +1,31 @@
+package com.norvinor.corners.screens;
+
+import android.os.Bundle;
+import android.support.v4.a.j;
+
+import com.norvinor.corners.ApplicationLoader;
+import com.norvinor.corners.billing.PurchaseEvent;
+import com.google.android.gms.a.f;
+import com.google.android.gms.a.i;
+
+public class BaseFragment extends j {
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        trackScreen();
+    }
+
+    // Sends this screen's class name to the app tracker.
+    public void trackScreen() {
+        i t = ((ApplicationLoader)i().getApplication()).getTracker(ApplicationLoader.TrackerName.APP_TRACKER);
+        // getSimpleName gives the runtime subclass, so each screen is tracked under its own class
+        // name, and renaming a class renames its screen.
+        t.a(getClass().getSimpleName());
+        t.a(new f.a_2().a());
+    }
+
+    public void onPurchaseEvent(PurchaseEvent event) {
+    }
+}
