@@ -80,14 +80,15 @@ public class GameSession extends GameBase {
         boardListener.attachGame(this);
         ai = new AiPlayer(aiColor, this);
 
-        // The AI is asked to move here only in a one-player game where the player is black.
+        // The AI is asked to move here only in a one-player game where the player is black and
+        // white is to move.
         if (isPlayerWhite || !isOnePlayer) {
 
             if (isOnePlayer && newGame) {
                 gameViewImpl.saveGame(currentColor, gameTime, pendingMoves,
                         turnsCount, figures);
             }
-        } else {
+        } else if (currentColor != playerColor) {
             ai.makeMove();
         }
 
@@ -350,6 +351,10 @@ public class GameSession extends GameBase {
         createFigures();
         rebuildBoard();
         gameView.resetCounters();
+        // As in the constructor, the AI opens a one-player game where the player is black.
+        if (gameMode == GameMode.ONE_PLAYER && playerColor != currentColor) {
+            ai.makeMove();
+        }
     }
 
     public void stopTimer() {

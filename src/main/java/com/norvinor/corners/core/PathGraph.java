@@ -191,12 +191,12 @@ public class PathGraph {
 
         }
 
-        // binarray runs target-first, so each Move goes from a cell to its predecessor toward the
-        // start.
+        // binarray runs target-first, so the list of Moves does too; each Move goes from the
+        // cell nearer the start to the cell nearer the target.
         binarray.add(versions.get(fromV));
         for (i = 1; i < binarray.size(); i++) {
-            output.add(new Move(binarray.get(i - 1) % 8, binarray.get(i - 1) / 8,
-                    binarray.get(i) % 8, binarray.get(i) / 8));
+            output.add(new Move(binarray.get(i) % 8, binarray.get(i) / 8,
+                    binarray.get(i - 1) % 8, binarray.get(i - 1) / 8));
 
         }
 

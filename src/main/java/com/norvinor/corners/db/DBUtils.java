@@ -78,7 +78,7 @@ public class DBUtils {
 
     public static void delete(Context context, Class clazz) {
         try {
-            DataBaseHelper.getInstance(context).getDao(clazz);
+            DataBaseHelper.getInstance(context).getDao(clazz).deleteBuilder().delete();
         } catch (SQLException e) {
             e.printStackTrace();
         }

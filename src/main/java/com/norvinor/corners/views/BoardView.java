@@ -281,8 +281,9 @@ public class BoardView extends RelativeLayout implements BoardListener {
 
 	@Override
 	public void animateMove(final Figure figure, int duration) {
-		// A zero duration or an empty way places the figure directly, without animating.
-		if (duration > 0 && figure.getTurnWay().size() > 0) {
+		// A zero duration or an empty way places the figure directly, without animating, and so
+		// does a board not laid out yet, which layoutBoard places once it has its size.
+		if (laidOut && duration > 0 && figure.getTurnWay().size() > 0) {
 			// Brought to front so the moving figure is drawn over the others.
 			figure.getImage().bringToFront();
 			moveAlongWay(figure, duration);

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the ads SDK's AdListener; both callbacks do nothing unless overridden.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClosed() {
+    }
+
+    /** onAdLoaded */
+    public void a() {
+    }
+}
