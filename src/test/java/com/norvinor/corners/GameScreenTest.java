@@ -85,13 +85,18 @@ public class GameScreenTest extends AppTest {
         waitForTurns(1);
     }
 
-    @Test
-    public void undoPutsBackTheTurnBeforeAndHidesAtTheFirst() throws Exception {
+    /** A new game in which the player and the AI have moved once each, and the turn is saved. */
+    private void playOneTurnAtAnimationOff() throws Exception {
         setting(SettingKey.ANIMATION_SPEED, 0);
         start();
         tap(R.id.newGame);
         move(3, 2, 3, 3);
         waitForTurns(2);
+    }
+
+    @Test
+    public void undoPutsBackTheTurnBeforeAndHidesAtTheFirst() throws Exception {
+        playOneTurnAtAnimationOff();
         String afterFirst = board();
         move(2, 2, 2, 3);
         waitForTurns(3);
@@ -108,11 +113,7 @@ public class GameScreenTest extends AppTest {
 
     @Test
     public void continueBringsBackTheSavedGame() throws Exception {
-        setting(SettingKey.ANIMATION_SPEED, 0);
-        start();
-        tap(R.id.newGame);
-        move(3, 2, 3, 3);
-        waitForTurns(2);
+        playOneTurnAtAnimationOff();
         String saved = board();
         tap(R.id.exitButton);
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.container) instanceof MenuFragment);
