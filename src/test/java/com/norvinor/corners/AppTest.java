@@ -103,7 +103,7 @@ public abstract class AppTest {
         tapCell(toX, toY);
     }
 
-    /** Turns are saved on threads of their own. */
+    /** Waits up to 5 s until count turns are saved. */
     protected void waitForTurns(long count) throws InterruptedException {
         for (int i = 0; i < 500 && DBUtils.count(activity, GameTurn.class) != count; i++) {
             Thread.sleep(10);
@@ -180,12 +180,10 @@ public abstract class AppTest {
     }
 
     /**
-     * The app keeps one database helper; each test gets its own database. A turn still being
-     * saved takes the helper first.
+     * The app keeps one database helper; each test gets its own database.
      */
     @After
     public void dropDatabaseHelper() throws Exception {
-        Thread.sleep(100);
         Field instance = DataBaseHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

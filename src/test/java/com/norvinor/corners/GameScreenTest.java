@@ -85,6 +85,17 @@ public class GameScreenTest extends AppTest {
         waitForTurns(1);
     }
 
+    @Test
+    public void aRestartDropsTheSelection() throws Exception {
+        start();
+        tap(R.id.newGame);
+        tapCell(3, 2);
+        game().resetGame();
+        assertEquals(0, visible(R.drawable.yellow_circle));
+        tapCell(3, 3);
+        assertTrue(board().startsWith(START_WHITES));
+    }
+
     /** A new game in which the player and the AI have moved once each, and the turn is saved. */
     private void playOneTurnAtAnimationOff() throws Exception {
         setting(SettingKey.ANIMATION_SPEED, 0);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.norvinor.corners.core.GameSession;
+import com.norvinor.corners.core.PathGraph;
 import com.norvinor.corners.core.figures.AiPlayer;
 import com.norvinor.corners.core.figures.Cell;
 import com.norvinor.corners.core.figures.Figure;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +79,14 @@ public class RulesTest extends AppTest {
         assertEquals(2, game().getFigures().get(0).getX());
         assertEquals(2, game().getFigures().get(0).getY());
         assertDrawnOnTheirCells();
+    }
+
+    @Test
+    public void aPathMayRunThroughTheFirstCellSeen() {
+        // Vertex 0 is the cell 10, in the middle of the path from 00 to 30.
+        PathGraph graph = new PathGraph(Arrays.asList(new Move(1, 0, 2, 0), new Move(0, 0, 1, 0),
+                new Move(2, 0, 3, 0)));
+        assertEquals("20>30 10>20 00>10 ", lines(graph.findPath(0, 0, 3, 0)));
     }
 
     @Test

@@ -348,6 +348,11 @@ public class GameSession extends GameBase {
         gameView.showGameTime(gameTime);
         gameView.showTurnsCount(turnsCount);
         gameView.showCurrentColor(currentColor);
+        // The old selection indexes the old figure list, so it is dropped as in moveFigure.
+        possibleMoves.clear();
+        possibleLines.clear();
+        selectedIndex = -1;
+        boardListener.clearSelection();
         createFigures();
         rebuildBoard();
         gameView.resetCounters();

@@ -174,13 +174,14 @@ public class PathGraph {
             beginindex = temp;
             v[beginindex] = 1; // Пометка вершины
 
-        } while (beginindex != toV && temp != 0);
+            // min stays 9999999 only when no unvisited vertex is left; vertex 0 may be any cell.
+        } while (beginindex != toV && min != 9999999);
 
         mindex = toV;
         int i = 0;
         // Walks predecessors from the target back to the start; the counter caps the walk at
         // versions.size() + 1 steps.
-        while (mindex != fromV && mindex > 0)// Восстановление пути
+        while (mindex != fromV && mindex >= 0)// Восстановление пути
         {
             binarray.add(versions.get(mindex));
             mindex = pr[mindex];

@@ -162,13 +162,9 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
                          final int time,
                          final int selectedPosition,
                          final List<Figure> figures) {
-        // Each save starts its own thread, so two quick saves have no guaranteed order.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                new GameTurn(DataBaseHelper.getInstance(i()), currentColor, turnsCount, selectedPosition, time, figures);
-            }
-        }).start();
+        // Saved on the calling thread, so turns are stored in order, with the figures as they
+        // stand now, before undo or the next move reads them.
+        new GameTurn(DataBaseHelper.getInstance(i()), currentColor, turnsCount, selectedPosition, time, figures);
     }
 
     @Override

@@ -157,8 +157,9 @@ public class BoardView extends RelativeLayout implements BoardListener {
 			int x = (int) ev.getX();
 			int y = (int) ev.getY();
 			// Pixel to cell: with offset 34 and cellSize 116, x = 300 gives (300-34)/116 = 2.
-			x = (x - boardOffsetX) / cellSize;
-			y = (y - boardOffsetY) / cellSize;
+			// Rounded down, so a tap on the frame left of or above the cells gives -1, not 0.
+			x = (int) Math.floor((float) (x - boardOffsetX) / cellSize);
+			y = (int) Math.floor((float) (y - boardOffsetY) / cellSize);
 			if (x >= 0 && x < 8 && y >= 0 && y < 8) {
 				game.onCellClick(x, y);
 			}
