@@ -103,11 +103,9 @@ public abstract class AppTest {
         tapCell(toX, toY);
     }
 
-    /** Waits up to 5 s until count turns are saved. */
-    protected void waitForTurns(long count) throws InterruptedException {
-        for (int i = 0; i < 500 && DBUtils.count(activity, GameTurn.class) != count; i++) {
-            Thread.sleep(10);
-        }
+    /** Turns are saved as they are played, so the count holds at once. */
+    protected void assertTurnsSaved(long count) {
+        org.junit.Assert.assertEquals(count, DBUtils.count(activity, GameTurn.class));
     }
 
     protected String board() throws Exception {

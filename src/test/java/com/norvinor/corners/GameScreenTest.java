@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.norvinor.corners.core.figures.Figure;
 import com.norvinor.corners.db.DBUtils;
-import com.norvinor.corners.db.GameTurn;
 import com.norvinor.corners.db.StatisticRow;
 import com.norvinor.corners.screens.GameFragment;
 import com.norvinor.corners.screens.MenuFragment;
@@ -55,8 +54,7 @@ public class GameScreenTest extends AppTest {
         assertFalse(board().substring(36).equals(before.substring(36)));
         assertDrawnOnTheirCells();
         assertEquals("Turns: 1", text(R.id.turnsCount));
-        waitForTurns(2);
-        assertEquals(2, DBUtils.count(activity, GameTurn.class));
+        assertTurnsSaved(2);
     }
 
     @Test
@@ -70,7 +68,7 @@ public class GameScreenTest extends AppTest {
         idle();
         assertTrue(board().contains("W33") && board().contains("B44"));
         assertEquals("Turns: 1", text(R.id.turnsCount));
-        waitForTurns(2);
+        assertTurnsSaved(2);
     }
 
     @Test
@@ -82,7 +80,7 @@ public class GameScreenTest extends AppTest {
         assertFalse(board().startsWith(START_WHITES));
         assertDrawnOnTheirCells();
         assertEquals(R.drawable.checker_black, image(R.id.turnImage));
-        waitForTurns(1);
+        assertTurnsSaved(1);
     }
 
     @Test
@@ -102,7 +100,7 @@ public class GameScreenTest extends AppTest {
         start();
         tap(R.id.newGame);
         move(3, 2, 3, 3);
-        waitForTurns(2);
+        assertTurnsSaved(2);
     }
 
     @Test
@@ -110,7 +108,7 @@ public class GameScreenTest extends AppTest {
         playOneTurnAtAnimationOff();
         String afterFirst = board();
         move(2, 2, 2, 3);
-        waitForTurns(3);
+        assertTurnsSaved(3);
         assertEquals(View.VISIBLE, view(R.id.undoButton).getVisibility());
 
         tap(R.id.undoButton);
@@ -152,7 +150,7 @@ public class GameScreenTest extends AppTest {
         assertTrue(logged("shown"));
         assertTrue(board().startsWith(START_WHITES + " B45"));
         assertEquals("Turns: 0", text(R.id.turnsCount));
-        assertEquals(0, DBUtils.count(activity, GameTurn.class));
+        assertTurnsSaved(0);
     }
 
     @Test
@@ -192,7 +190,7 @@ public class GameScreenTest extends AppTest {
         idleFor(3000);
         assertFalse(board().startsWith(START_WHITES));
         assertEquals(R.drawable.checker_black, image(R.id.turnImage));
-        waitForTurns(1);
+        assertTurnsSaved(1);
     }
 
     @Test

@@ -99,7 +99,7 @@ public class RulesTest extends AppTest {
         setting(SettingKey.GAME_LEVEL, 2);
         tap(R.id.newGame);
         assertEquals("W00 W01 W03 ", board().substring(0, 12));
-        waitForTurns(1);
+        assertTurnsSaved(1);
     }
 
     /** The session's AI against a second AiPlayer for the player's side, until one side wins. */

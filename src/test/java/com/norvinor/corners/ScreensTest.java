@@ -74,7 +74,7 @@ public class ScreensTest extends AppTest {
         move(4, 5, 4, 4);
         idleFor(5000);
         assertTrue(board().contains("W33") && board().contains("B44"));
-        waitForTurns(2);
+        assertTurnsSaved(2);
     }
 
     @Test
