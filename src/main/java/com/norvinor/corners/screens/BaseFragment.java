@@ -1,25 +1,25 @@
 package com.norvinor.corners.screens;
 
+import android.app.Fragment;
 import android.os.Bundle;
-import android.support.v4.a.j;
 
 import com.norvinor.corners.ApplicationLoader;
 import com.norvinor.corners.billing.PurchaseEvent;
 import com.google.android.gms.a.f;
 import com.google.android.gms.a.i;
 
-public class BaseFragment extends j {
+public class BaseFragment extends Fragment {
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         trackScreen();
     }
 
     // Sends this screen's class name to the app tracker.
     public void trackScreen() {
-        i t = ((ApplicationLoader)i().getApplication()).getTracker(ApplicationLoader.TrackerName.APP_TRACKER);
+        i t = ((ApplicationLoader)getActivity().getApplication()).getTracker(ApplicationLoader.TrackerName.APP_TRACKER);
         // getSimpleName gives the runtime subclass, so each screen is tracked under its own class
         // name, and renaming a class renames its screen.
         t.a(getClass().getSimpleName());

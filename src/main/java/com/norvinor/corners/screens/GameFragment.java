@@ -42,26 +42,26 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
         args.putBoolean("isNew", isNew);
         // The flag is read back when the view is built. MenuFragment's default case creates this
         // fragment without any arguments.
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With no arguments isNew stays true but saved turns are kept; only an explicit true
         // argument clears the turn table before the session is built.
         boolean isNew = true;
-        Bundle args = g();
+        Bundle args = getArguments();
         if(args != null){
             isNew = args.getBoolean("isNew");
             if(isNew){
-                DBUtils.clearTable(i(), GameTurn.class);
+                DBUtils.clearTable(getActivity(), GameTurn.class);
             }
         }
 
         View view = inflater.inflate(R.layout.fragment_game, container, false);
         boardView = (BoardView)view.findViewById(R.id.boardView);
-        SettingsStore settingsStore = new SettingsStore(h());
+        SettingsStore settingsStore = new SettingsStore(getContext());
         AdView adView = (AdView)view.findViewById(R.id.adView);
         if(!settingsStore.loadBoolean(SettingsStore.SettingKey.IS_BOUGHT, false)) {
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -77,9 +77,9 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
         TextView turnText = (TextView)view.findViewById(R.id.turnText);
         turnsCount = (TextView)view.findViewById(R.id.turnsCount);
         timerView = (TextView)view.findViewById(R.id.timerView);
-        turnText.setTypeface(TypefaceLoader.from(i()).getTypeface());
-        turnsCount.setTypeface(TypefaceLoader.from(i()).getTypeface());
-        timerView.setTypeface(TypefaceLoader.from(i()).getTypeface());
+        turnText.setTypeface(TypefaceLoader.from(getActivity()).getTypeface());
+        turnsCount.setTypeface(TypefaceLoader.from(getActivity()).getTypeface());
+        timerView.setTypeface(TypefaceLoader.from(getActivity()).getTypeface());
 
         turnImage = (ImageView)view.findViewById(R.id.turnImage);
         undoButton = (Button)view.findViewById(R.id.undoButton);
@@ -88,17 +88,17 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
         undoButton.setVisibility(View.GONE);
         exitButton.setOnClickListener(this);
 
-        game = new GameSession(new SettingsStore(i()), boardView, this, isNew);
+        game = new GameSession(new SettingsStore(getActivity()), boardView, this, isNew);
 
         // Square board as wide as the screen minus the margins on both sides.
-        int size = (int)(i().getWindowManager().getDefaultDisplay().getWidth()
-                - j().getDimension(R.dimen.board_margins) * 2);
+        int size = (int)(getActivity().getWindowManager().getDefaultDisplay().getWidth()
+                - getResources().getDimension(R.dimen.board_margins) * 2);
         // For example, a 1080 px wide display with 16 px margins gives a 1048 x 1048 board.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size,size);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
         boardView.setLayoutParams(layoutParams);
 
-        turnsLabel = a(R.string.turns_count);
+        turnsLabel = getString(R.string.turns_count);
         return view;
     }
 
@@ -112,7 +112,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.exitButton:
-                ((MainActivity)i()).goBack();
+                ((MainActivity)getActivity()).goBack();
                 break;
         }
     }
@@ -164,17 +164,17 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
                          final List<Figure> figures) {
         // Saved on the calling thread, so turns are stored in order, with the figures as they
         // stand now, before undo or the next move reads them.
-        new GameTurn(DataBaseHelper.getInstance(i()), currentColor, turnsCount, selectedPosition, time, figures);
+        new GameTurn(DataBaseHelper.getInstance(getActivity()), currentColor, turnsCount, selectedPosition, time, figures);
     }
 
     @Override
     public GameTurn loadTurn(){
-        return (GameTurn)DBUtils.fetchOne(i(), GameTurn.class, "id", false);
+        return (GameTurn)DBUtils.fetchOne(getActivity(), GameTurn.class, "id", false);
     }
 
     @Override
     public void resetCounters(){
-        DBUtils.clearTable(i(), GameTurn.class);
+        DBUtils.clearTable(getActivity(), GameTurn.class);
         undoButton.setVisibility(View.GONE);
 
     }
@@ -185,7 +185,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
         // stored turn, nothing is restored and the board is left as is.
         GameTurn current = loadTurn();
         if(current != null){
-            current.delete(DataBaseHelper.getInstance(i()));
+            current.delete(DataBaseHelper.getInstance(getActivity()));
         }
         GameTurn last = loadTurn();
         if(last != null){
@@ -199,7 +199,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
             boardView.layoutBoard();
             // One stored turn left means there is no earlier turn to go back to. This matches the
             // menu, which needs more than one turn to offer Continue.
-            if(DBUtils.count(i(), GameTurn.class)==1) {
+            if(DBUtils.count(getActivity(), GameTurn.class)==1) {
                 undoButton.setVisibility(View.GONE);
             }
         }

@@ -19,15 +19,15 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
     private Button adsButton;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_menu, container, false);
 
-        SettingsStore settingsStore = new SettingsStore(h());
+        SettingsStore settingsStore = new SettingsStore(getContext());
 
         // More than one stored turn counts as a game to continue; a single turn is treated the
         // same as no save.
-        boolean savedGame = DBUtils.count(i(), GameTurn.class)>1;
+        boolean savedGame = DBUtils.count(getActivity(), GameTurn.class)>1;
         boolean isBought = settingsStore.loadBoolean(SettingsStore.SettingKey.IS_BOUGHT, false);
 
         Button button;
@@ -36,7 +36,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
         for(int id : new int[]{R.id.newGame,R.id.settings,R.id.statistics, R.id.rules, R.id.ads, R.id.exit,R.id.continueGame}){
             button = (Button)view.findViewById(id);
             button.setOnClickListener(this);
-            button.setTypeface(TypefaceLoader.from(i()).getTypeface());
+            button.setTypeface(TypefaceLoader.from(getActivity()).getTypeface());
             if(!savedGame && id==R.id.continueGame){
                 button.setVisibility(View.GONE);
             }
@@ -50,7 +50,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MainActivity activity = (MainActivity)i();
+        MainActivity activity = (MainActivity)getActivity();
         switch (v.getId()){
             case R.id.ads:
                 activity.showAds();
@@ -68,7 +68,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
                 activity.openScreen(new StatisticsFragment());
                 break;
             case R.id.exit:
-                i().finish();
+                getActivity().finish();
                 break;
             // Any other id, the rules button included, opens a game built without arguments.
             default:

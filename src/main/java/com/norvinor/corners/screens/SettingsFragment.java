@@ -22,7 +22,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     private SettingsStore settings;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         Button button;
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
@@ -31,29 +31,29 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         for(int id : new int[]{R.id.playersCountButton, R.id.tipsButton, R.id.colorButton, R.id.backToMenu}){
             button = (Button)view.findViewById(id);
             button.setOnClickListener(this);
-            button.setTypeface(TypefaceLoader.from(i()).getTypeface());
+            button.setTypeface(TypefaceLoader.from(getActivity()).getTypeface());
         }
-        settings = new SettingsStore(i());
+        settings = new SettingsStore(getActivity());
         playersCountImage = (ImageView)view.findViewById(R.id.playersCountImage);
         tipsImage = (ImageView)view.findViewById(R.id.tipsImage);
         colorImage = (ImageView)view.findViewById(R.id.colorImage);
 
         levelButton = (Button)view.findViewById(R.id.levelButton);
         levelButton.setOnClickListener(this);
-        levelButton.setTypeface(TypefaceLoader.from(i()).getTypeface());
+        levelButton.setTypeface(TypefaceLoader.from(getActivity()).getTypeface());
 
         animationButton = (Button)view.findViewById(R.id.animationButton);
         animationButton.setOnClickListener(this);
-        animationButton.setTypeface(TypefaceLoader.from(i()).getTypeface());
+        animationButton.setTypeface(TypefaceLoader.from(getActivity()).getTypeface());
 
         return view;
     }
 
     @Override
-    public void o() {
+    public void onResume() {
         // Labels are read from storage, not from the views, so they are reloaded here and again
         // after every click.
-        super.o();
+        super.onResume();
         refreshSettings();
     }
 
@@ -74,13 +74,13 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // Only 0, 250, 500 and 1000 have a label. Any other stored speed leaves the button's
         // previous text.
         if(animationSpeed == 500){
-            animationButton.setText(a(R.string.animation_medium));
+            animationButton.setText(getString(R.string.animation_medium));
         }else if(animationSpeed == 1000){
-            animationButton.setText(a(R.string.animation_slow));
+            animationButton.setText(getString(R.string.animation_slow));
         }else if(animationSpeed == 0){
-            animationButton.setText(a(R.string.animation_off));
+            animationButton.setText(getString(R.string.animation_off));
         }else if(animationSpeed == 250){
-            animationButton.setText(a(R.string.animation_fast));
+            animationButton.setText(getString(R.string.animation_fast));
         }
         if(settings.loadBoolean(SettingsStore.SettingKey.IS_PLAYER_WHITE, true)){
             colorImage.setImageResource(R.drawable.button_checker_white);
@@ -90,11 +90,11 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         int level = settings.loadInt(SettingsStore.SettingKey.GAME_LEVEL, 1);
         // Only levels 0 to 2 have a label; any other value keeps the previous text.
         if(level==0){
-            levelButton.setText(a(R.string.easy_game));
+            levelButton.setText(getString(R.string.easy_game));
         }else if(level==1){
-            levelButton.setText(a(R.string.medium_game));
+            levelButton.setText(getString(R.string.medium_game));
         }else if(level==2){
-            levelButton.setText(a(R.string.hard_game));
+            levelButton.setText(getString(R.string.hard_game));
         }
     }
 
@@ -142,7 +142,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 settings.saveValue(SettingsStore.SettingKey.GAME_LEVEL, level);
                 break;
             case R.id.backToMenu:
-                ((MainActivity)i()).goBack();
+                ((MainActivity)getActivity()).goBack();
                 break;
         }
         // This runs after every case, backToMenu included, so the image and button fields must

@@ -14,11 +14,11 @@ import com.norvinor.corners.adapters.StatisticsAdapter;
 public class StatisticsFragment extends BaseFragment{
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_statistics, container, false);
 
         ListView listView = (ListView)view.findViewById(R.id.listView);
-        listView.setAdapter(new StatisticsAdapter(i()));
+        listView.setAdapter(new StatisticsAdapter(getActivity()));
 
         Button back = (Button)view.findViewById(R.id.backButton);
         // Back goes through MainActivity, so this screen must be hosted by that activity or the
@@ -26,7 +26,7 @@ public class StatisticsFragment extends BaseFragment{
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity)i()).goBack();
+                ((MainActivity)getActivity()).goBack();
             }
         });
 
