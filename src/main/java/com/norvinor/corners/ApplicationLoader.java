@@ -2,7 +2,7 @@ package com.norvinor.corners;
 
 import android.app.Application;
 
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,24 +14,24 @@ public class ApplicationLoader extends Application {
 
     public enum TrackerName {APP_TRACKER}
 
-    private final Map<TrackerName, i> trackers = new HashMap<>();
+    private final Map<TrackerName, Tracker> trackers = new HashMap<>();
 
-    public synchronized i getTracker(TrackerName name) {
+    public synchronized Tracker getTracker(TrackerName name) {
         if (!trackers.containsKey(name)) {
-            trackers.put(name, new i());
+            trackers.put(name, new Tracker());
         }
         return trackers.get(name);
     }
 
     public void trackEvent(String event, String difficulty) {
-        getTracker(TrackerName.APP_TRACKER).a(eventHit(event, difficulty));
+        getTracker(TrackerName.APP_TRACKER).send(eventHit(event, difficulty));
     }
 
     public void trackEventWithValue(String event, String difficulty, String playerColor, long value) {
         Map<String, String> hit = eventHit(event, difficulty);
         hit.put("color", playerColor);
         hit.put("value", String.valueOf(value));
-        getTracker(TrackerName.APP_TRACKER).a(hit);
+        getTracker(TrackerName.APP_TRACKER).send(hit);
     }
 
     private Map<String, String> eventHit(String event, String difficulty) {

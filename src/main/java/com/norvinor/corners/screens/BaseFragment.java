@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import com.norvinor.corners.ApplicationLoader;
 import com.norvinor.corners.billing.PurchaseEvent;
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 public class BaseFragment extends Fragment {
 
@@ -19,11 +19,11 @@ public class BaseFragment extends Fragment {
 
     // Sends this screen's class name to the app tracker.
     public void trackScreen() {
-        i t = ((ApplicationLoader)getActivity().getApplication()).getTracker(ApplicationLoader.TrackerName.APP_TRACKER);
+        Tracker tracker = ((ApplicationLoader)getActivity().getApplication()).getTracker(ApplicationLoader.TrackerName.APP_TRACKER);
         // getSimpleName gives the runtime subclass, so each screen is tracked under its own class
         // name, and renaming a class renames its screen.
-        t.a(getClass().getSimpleName());
-        t.a(new f.a_2().a());
+        tracker.setScreenName(getClass().getSimpleName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     public void onPurchaseEvent(PurchaseEvent event) {
