@@ -68,7 +68,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                 }
             });
         }else{

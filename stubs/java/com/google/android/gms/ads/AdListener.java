@@ -7,7 +7,6 @@ public abstract class AdListener {
     public void onAdClosed() {
     }
 
-    /** onAdLoaded */
-    public void a() {
+    public void onAdLoaded() {
     }
 }
