@@ -158,13 +158,13 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void saveGame(final Figure.FigureColor currentColor,
+                         final int gameTime,
+                         final int pendingMoves,
                          final int turnsCount,
-                         final int time,
-                         final int selectedPosition,
                          final List<Figure> figures) {
         // Saved on the calling thread, so turns are stored in order, with the figures as they
         // stand now, before undo or the next move reads them.
-        new GameTurn(DataBaseHelper.getInstance(getActivity()), currentColor, turnsCount, selectedPosition, time, figures);
+        new GameTurn(DataBaseHelper.getInstance(getActivity()), currentColor, gameTime, turnsCount, pendingMoves, figures);
     }
 
     @Override
