@@ -108,8 +108,8 @@ public class GameTurn extends BaseDaoEnabled {
         try {
             Dao<Figure, Integer> dao = helper.getDao(Figure.class);
             dao.delete(figures);
-            setDao(helper.getSimpleDataDao(GameTurn.this.getClass()));
-            GameTurn.this.delete();
+            setDao(helper.getSimpleDataDao(getClass()));
+            delete();
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -53,7 +53,7 @@ public class StatisticRow extends BaseDaoEnabled {
             this.figureColor = figureColor;
 
             DataBaseHelper helper = DataBaseHelper.getInstance(c);
-            setDao(helper.getDao(StatisticRow.this.getClass()));
+            setDao(helper.getDao(getClass()));
             create();
         } catch (SQLException e) {
             e.printStackTrace();
