@@ -95,7 +95,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
                 - getResources().getDimension(R.dimen.board_margins) * 2);
         // For example, a 1080 px wide display with 16 px margins gives a 1048 x 1048 board.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size,size);
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         boardView.setLayoutParams(layoutParams);
 
         turnsLabel = getString(R.string.turns_count);
