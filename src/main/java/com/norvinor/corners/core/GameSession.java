@@ -159,9 +159,7 @@ public class GameSession extends GameBase {
             // returns it target-first, hence the reverse.
             int figureX = figures.get(figureIndex).getX();
             int figureY = figures.get(figureIndex).getY();
-            int targetX = target.x;
-            int targetY = target.y;
-            turnPath = new PathGraph(possibleLines).findPath(figureX, figureY, targetX, targetY);
+            turnPath = new PathGraph(possibleLines).findPath(figureX, figureY, target.x, target.y);
             Collections.reverse(turnPath);
         }
 
