@@ -15,30 +15,30 @@ public class PathGraph {
      * Distinct cell codes in first-seen order; a code's position here is its vertex number in
      * adjacency.
      */
-    List<Integer> versions = new ArrayList<>();
+    List<Integer> vertices = new ArrayList<>();
 
     public PathGraph(List<Move> lines) {
         // With no lines, adjacency stays null and findPath returns an empty list.
         if (lines.size() < 1) {
             return;
         }
-        int[] binFrom = new int[lines.size()];
-        int[] binTo = new int[lines.size()];
+        int[] fromCodes = new int[lines.size()];
+        int[] toCodes = new int[lines.size()];
         for (int i = 0; i < lines.size(); i++) {
-            binFrom[i] = lines.get(i).getFrom().getX()
+            fromCodes[i] = lines.get(i).getFrom().getX()
                     + lines.get(i).getFrom().getY() * 8;
-            binTo[i] = lines.get(i).getTo().getX()
+            toCodes[i] = lines.get(i).getTo().getX()
                     + lines.get(i).getTo().getY() * 8;
-            if (!versions.contains(binFrom[i])) {
-                versions.add(binFrom[i]);
+            if (!vertices.contains(fromCodes[i])) {
+                vertices.add(fromCodes[i]);
             }
-            if (!versions.contains(binTo[i])) {
-                versions.add(binTo[i]);
+            if (!vertices.contains(toCodes[i])) {
+                vertices.add(toCodes[i]);
             }
         }
 
-        int qVer = versions.size();
-        adjacency = new int[qVer][qVer];
+        int vertexCount = vertices.size();
+        adjacency = new int[vertexCount][vertexCount];
 
         for (int i = 0; i < adjacency.length; i++) {
             for (int j = 0; j < adjacency.length; j++) {
@@ -90,14 +90,14 @@ public class PathGraph {
 
                 if (fromValue >= 0) {
                     int fromNum = -1, midNum = -1, toNum = -1;
-                    for (int k = 0; k < versions.size(); k++) {
-                        if (versions.get(k) == fromValue) {
+                    for (int k = 0; k < vertices.size(); k++) {
+                        if (vertices.get(k) == fromValue) {
                             fromNum = k;
                         }
-                        if (versions.get(k) == midValue) {
+                        if (vertices.get(k) == midValue) {
                             midNum = k;
                         }
-                        if (versions.get(k) == toValue) {
+                        if (vertices.get(k) == toValue) {
                             toNum = k;
                         }
                     }
@@ -117,32 +117,32 @@ public class PathGraph {
      * vertex.
      */
     public List<Move> findPath(int x1, int y1, int x2, int y2) {
-        List<Integer> binarray = new ArrayList<>();
+        List<Integer> pathCodes = new ArrayList<>();
         List<Move> output = new ArrayList<>();
         if (adjacency == null) return output;
         if (adjacency.length < 1) return output;
-        int qVer = adjacency.length;
+        int vertexCount = adjacency.length;
         int fromI = (x1) + (y1 * 8);
         int toI = (x2) + (y2 * 8);
 
         int fromV = -1, toV = -1;
 
-        for (int i = 0; i < versions.size(); i++) { // находим номера вершин
-            if (fromI == versions.get(i)) {
+        for (int i = 0; i < vertices.size(); i++) { // находим номера вершин
+            if (fromI == vertices.get(i)) {
                 fromV = i;
             }
-            if (toI == versions.get(i)) {
+            if (toI == vertices.get(i)) {
                 toV = i;
             }
         }
 
-        int[] pr = new int[qVer]; // массив предшественников
-        int[] d = new int[qVer]; // массив расстояний
-        int[] v = new int[qVer]; // посещенные вершины
+        int[] pr = new int[vertexCount]; // массив предшественников
+        int[] d = new int[vertexCount]; // массив расстояний
+        int[] v = new int[vertexCount]; // посещенные вершины
         int temp, mindex, min, beginindex; // переменые для поиска
 
         // Инициализация вершин
-        for (int i = 0; i < qVer; i++) {
+        for (int i = 0; i < vertexCount; i++) {
             d[i] = 999999;
             v[i] = 0;
         }
@@ -154,7 +154,7 @@ public class PathGraph {
         v[beginindex] = 1;
         do {// Шаг алгоритма
             beginindex = temp;
-            for (int i = 0; i < qVer; i++) {
+            for (int i = 0; i < vertexCount; i++) {
                 if ((v[i] == 0) && (d[i] > d[beginindex] + adjacency[beginindex][i])) {
 
                     d[i] = d[beginindex] + adjacency[beginindex][i];
@@ -164,7 +164,7 @@ public class PathGraph {
             min = 9999999;
             temp = 0;
 
-            for (int i = 0; i < qVer; i++) { // Поиск минимального расстояния
+            for (int i = 0; i < vertexCount; i++) { // Поиск минимального расстояния
                 if ((v[i] == 0) && (d[i] < min)) {
                     min = d[i];
                     temp = i;
@@ -180,24 +180,24 @@ public class PathGraph {
         mindex = toV;
         int i = 0;
         // Walks predecessors from the target back to the start; the counter caps the walk at
-        // versions.size() + 1 steps.
+        // vertices.size() + 1 steps.
         while (mindex != fromV && mindex >= 0)// Восстановление пути
         {
-            binarray.add(versions.get(mindex));
+            pathCodes.add(vertices.get(mindex));
             mindex = pr[mindex];
-            if (i > versions.size()) {
+            if (i > vertices.size()) {
                 break;
             }
             i++;
 
         }
 
-        // binarray runs target-first, so the list of Moves does too; each Move goes from the
+        // pathCodes runs target-first, so the list of Moves does too; each Move goes from the
         // cell nearer the start to the cell nearer the target.
-        binarray.add(versions.get(fromV));
-        for (i = 1; i < binarray.size(); i++) {
-            output.add(new Move(binarray.get(i) % 8, binarray.get(i) / 8,
-                    binarray.get(i - 1) % 8, binarray.get(i - 1) / 8));
+        pathCodes.add(vertices.get(fromV));
+        for (i = 1; i < pathCodes.size(); i++) {
+            output.add(new Move(pathCodes.get(i) % 8, pathCodes.get(i) / 8,
+                    pathCodes.get(i - 1) % 8, pathCodes.get(i - 1) / 8));
 
         }
 
