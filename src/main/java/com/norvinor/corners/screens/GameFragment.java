@@ -60,9 +60,9 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         View view = inflater.inflate(R.layout.fragment_game, container, false);
-        boardView = (BoardView)view.findViewById(R.id.boardView);
+        boardView = view.findViewById(R.id.boardView);
         SettingsStore settingsStore = new SettingsStore(getContext());
-        AdView adView = (AdView)view.findViewById(R.id.adView);
+        AdView adView = view.findViewById(R.id.adView);
         if(!settingsStore.loadBoolean(SettingsStore.SettingKey.IS_BOUGHT, false)) {
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
@@ -74,16 +74,16 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
         }else{
             adView.setVisibility(View.GONE);
         }
-        TextView turnText = (TextView)view.findViewById(R.id.turnText);
-        turnsCount = (TextView)view.findViewById(R.id.turnsCount);
-        timerView = (TextView)view.findViewById(R.id.timerView);
+        TextView turnText = view.findViewById(R.id.turnText);
+        turnsCount = view.findViewById(R.id.turnsCount);
+        timerView = view.findViewById(R.id.timerView);
         turnText.setTypeface(TypefaceLoader.from(getActivity()).getTypeface());
         turnsCount.setTypeface(TypefaceLoader.from(getActivity()).getTypeface());
         timerView.setTypeface(TypefaceLoader.from(getActivity()).getTypeface());
 
-        turnImage = (ImageView)view.findViewById(R.id.turnImage);
-        undoButton = (Button)view.findViewById(R.id.undoButton);
-        Button exitButton = (Button)view.findViewById(R.id.exitButton);
+        turnImage = view.findViewById(R.id.turnImage);
+        undoButton = view.findViewById(R.id.undoButton);
+        Button exitButton = view.findViewById(R.id.exitButton);
         undoButton.setOnClickListener(this);
         undoButton.setVisibility(View.GONE);
         exitButton.setOnClickListener(this);

@@ -34,7 +34,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
         // Every id here must exist in the layout, or findViewById returns null and
         // setOnClickListener throws.
         for(int id : new int[]{R.id.newGame,R.id.settings,R.id.statistics, R.id.rules, R.id.ads, R.id.exit,R.id.continueGame}){
-            button = (Button)view.findViewById(id);
+            button = view.findViewById(id);
             button.setOnClickListener(this);
             button.setTypeface(TypefaceLoader.from(getActivity()).getTypeface());
             if(!savedGame && id==R.id.continueGame){

@@ -29,20 +29,20 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // levelButton and animationButton are wired below and kept as fields, because
         // refreshSettings rewrites their text.
         for(int id : new int[]{R.id.playersCountButton, R.id.tipsButton, R.id.colorButton, R.id.backToMenu}){
-            button = (Button)view.findViewById(id);
+            button = view.findViewById(id);
             button.setOnClickListener(this);
             button.setTypeface(TypefaceLoader.from(getActivity()).getTypeface());
         }
         settings = new SettingsStore(getActivity());
-        playersCountImage = (ImageView)view.findViewById(R.id.playersCountImage);
-        tipsImage = (ImageView)view.findViewById(R.id.tipsImage);
-        colorImage = (ImageView)view.findViewById(R.id.colorImage);
+        playersCountImage = view.findViewById(R.id.playersCountImage);
+        tipsImage = view.findViewById(R.id.tipsImage);
+        colorImage = view.findViewById(R.id.colorImage);
 
-        levelButton = (Button)view.findViewById(R.id.levelButton);
+        levelButton = view.findViewById(R.id.levelButton);
         levelButton.setOnClickListener(this);
         levelButton.setTypeface(TypefaceLoader.from(getActivity()).getTypeface());
 
-        animationButton = (Button)view.findViewById(R.id.animationButton);
+        animationButton = view.findViewById(R.id.animationButton);
         animationButton.setOnClickListener(this);
         animationButton.setTypeface(TypefaceLoader.from(getActivity()).getTypeface());
 

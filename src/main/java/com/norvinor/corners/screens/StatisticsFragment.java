@@ -17,10 +17,10 @@ public class StatisticsFragment extends BaseFragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_statistics, container, false);
 
-        ListView listView = (ListView)view.findViewById(R.id.listView);
+        ListView listView = view.findViewById(R.id.listView);
         listView.setAdapter(new StatisticsAdapter(getActivity()));
 
-        Button back = (Button)view.findViewById(R.id.backButton);
+        Button back = view.findViewById(R.id.backButton);
         // Back goes through MainActivity, so this screen must be hosted by that activity or the
         // cast throws ClassCastException.
         back.setOnClickListener(new View.OnClickListener() {

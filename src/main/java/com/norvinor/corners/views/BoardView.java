@@ -411,12 +411,12 @@ public class BoardView extends RelativeLayout implements BoardListener {
 		dialog.setContentView(R.layout.dialog_game);
 		dialog.setCancelable(false);
 
-		TextView tv = (TextView) dialog.findViewById(R.id.textView);
+		TextView tv = dialog.findViewById(R.id.textView);
 		tv.setTypeface(TypefaceLoader.getInstance(getContext()).getTypeface());
 		tv.setText(text);
 
-		Button ok = (Button) dialog.findViewById(R.id.ok);
-		Button no = (Button) dialog.findViewById(R.id.no);
+		Button ok = dialog.findViewById(R.id.ok);
+		Button no = dialog.findViewById(R.id.no);
 		ok.setTypeface(TypefaceLoader.getInstance(getContext()).getTypeface());
 		no.setTypeface(TypefaceLoader.getInstance(getContext()).getTypeface());
 
